@@ -172,9 +172,9 @@ public class SqliteHistoryStore extends RecordStore {
 	
 	private DbHelper getExternalHelper(){
 		if(externalHelper == null){
-			String sdcardDBName=AppConfig.getInstance().getDbName();
-			int sdcardDBVersion=AppConfig.getInstance().getDbVersion();
-			String dbDir=AppConfig.getInstance().getDbDir();
+			String sdcardDBName=AppConfig.getInstance().getDatabaseName();
+			int sdcardDBVersion=AppConfig.getInstance().getDatabaseVersion();
+			String dbDir=AppConfig.getInstance().getDatabaseDir();
 			String sdcardDBPath = Environment.getExternalStorageDirectory()
 					.getAbsolutePath() + dbDir + sdcardDBName;
 			externalHelper = new DbHelper(context, sdcardDBPath, sdcardDBVersion);

@@ -44,8 +44,9 @@ public class HanziSearch extends HanziQueryBase {
 				return items;
 			}
 
-			PhraseListQuery  phraseQuery = new PhraseListQuery (database, closeOnFinish);
-			CharacterQuery characterQuery = new CharacterQuery(database, closeOnFinish);
+			// The database stays open between the two steps and is closed once both are done.
+			PhraseListQuery  phraseQuery = new PhraseListQuery (database, false);
+			CharacterQuery characterQuery = new CharacterQuery(database, false);
 
 			// One-character names skip the phrase lookup. The character query runs only when no
 			// phrases matched, with "%" wildcards stripped from the name.
@@ -56,6 +57,9 @@ public class HanziSearch extends HanziQueryBase {
 			}
 		} catch (Exception e) {
 			Log.e("LexiconApp", "failed to get list!\n" + e.getMessage());
+		} finally {
+			if (closeOnFinish)
+				DbUtil.close(database);
 		}
 		
 		return items;

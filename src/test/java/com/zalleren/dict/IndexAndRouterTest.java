@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -58,6 +61,15 @@ public class IndexAndRouterTest {
 		List<Item> zhuyin = new IndexParser(app).parseIndex(2);
 		assertEquals("ㄈ", zhuyin.get(0).getName());
 		assertEquals("ㄈㄨ", zhuyin.get(1).getName());
+
+		// Assets without the index give an empty list.
+		Context noIndex = new ContextWrapper(app) {
+			@Override
+			public Resources getResources() {
+				return Resources.getSystem();
+			}
+		};
+		assertTrue(new IndexParser(noIndex).parseIndex(1).isEmpty());
 	}
 
 	@Test

@@ -93,7 +93,8 @@ public class IndexParser {
 			e.printStackTrace();
 		} finally {
 			try {
-				in.close();
+				if (in != null)
+					in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -80,10 +80,19 @@ public class IndexAndRouterTest {
 		assertEquals("com.zalleren.chengyu.SEARCH", intent.getAction());
 		assertEquals("大人", intent.getStringExtra("keyword"));
 		assertEquals("com.zalleren.dict", intent.getStringExtra("source"));
+
+		// The installed app is the second of two matches.
+		install("com.zalleren.chengyu.twlite", 1);
+		new AppRouter(app).openDictApp("大人", "chengyu", "zh-rTW");
+		assertEquals("com.zalleren.chengyu.twlite.SEARCH", shadowOf(app).getNextStartedActivity().getAction());
 	}
 
 	@Test
 	public void openDictAppFallsBackToOtherPayType() {
+		install("com.zalleren.chengyu.plus", 1);
+		new AppRouter(app).openDictApp("大人", "chengyu", "zh-rCN");
+		assertEquals("com.zalleren.chengyu.plus.SEARCH", shadowOf(app).getNextStartedActivity().getAction());
+
 		install("com.zalleren.chengyu.pro", 1);
 		new AppRouter(app).openDictApp("大人", "chengyu", "zh-rCN");
 		assertEquals("com.zalleren.chengyu.pro.SEARCH", shadowOf(app).getNextStartedActivity().getAction());

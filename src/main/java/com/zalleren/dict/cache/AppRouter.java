@@ -133,10 +133,9 @@ public class AppRouter {
 					String pt=object.getString("payType");
 					if(dictType.equals(dt) && lang.equals(lg) && payType.equals(pt)){
 						entries.add(object);
-						// Only the first matching entry is cached. When nothing matches, nothing
-						// is cached and the scan repeats on the next call.
+						// Every matching entry is cached. When nothing matches, nothing is cached
+						// and the scan repeats on the next call.
 						cache.put(cacheKey,entries);
-						break;
 					}
 				}
 			}else{
@@ -214,7 +213,6 @@ public class AppRouter {
 					if(dictType.equals(dt) && lang.equals(lg) && !payType.equals(pt)){
 						entries.add(object);
 						cache.put(cacheKey,entries);
-						break;
 					}
 				}
 			}else{

@@ -62,38 +62,42 @@ public class DatabaseInstaller {
 		String dbfile = dbPath;
 
 		OutputStream os = new FileOutputStream(dbfile);
-
-		// Parts start at 1 and are padded to three digits: 7 becomes "007", 12 becomes "012", and
-		// 100 stays "100".
-		for (int i = 1; i < partCount + 1; i++) {
+		try {
+			// Parts start at 1 and are padded to three digits: 7 becomes "007", 12 becomes "012", and
+			// 100 stays "100".
+			for (int i = 1; i < partCount + 1; i++) {
 			
-			String prefix = "";
-			String index = "" + i;
-			if (index.length() == 1 )
-				prefix = "0";
+				String prefix = "";
+				String index = "" + i;
+				if (index.length() == 1 )
+					prefix = "0";
 			
-			index = prefix + index;
+				index = prefix + index;
 			
-			prefix = "";
-			if (index.length() == 2 )
-				prefix = "0";
+				prefix = "";
+				if (index.length() == 2 )
+					prefix = "0";
 			
-			index = prefix + index;
+				index = prefix + index;
 			
-			String assetName = AppConfig.getInstance().getDatabaseAssetPath() + dbName + "." + index;
-			InputStream is = context.getAssets().open(assetName);
-
-			byte[] buffer = new byte[4096]; // 4K
-			int length;
-			// Parts are appended in sequence to one output stream, so they must be read in numeric
-			// order.
-			while ((length = is.read(buffer)) > 0) {
-				os.write(buffer, 0, length);
+				String assetName = AppConfig.getInstance().getDatabaseAssetPath() + dbName + "." + index;
+				InputStream is = context.getAssets().open(assetName);
+				try {
+					byte[] buffer = new byte[4096]; // 4K
+					int length;
+					// Parts are appended in sequence to one output stream, so they must be read in numeric
+					// order.
+					while ((length = is.read(buffer)) > 0) {
+						os.write(buffer, 0, length);
+					}
+					os.flush();
+				} finally {
+					is.close();
+				}
 			}
-			os.flush();
-			is.close();
+		} finally {
+			os.close();
 		}
-		os.close();
 	}
 	
 	/**
@@ -125,7 +129,7 @@ public class DatabaseInstaller {
 		
 			// The query only checks that the configured table and column exist. Any exception
 			// makes the check fail.
-			db.rawQuery(sql, null);
+			db.rawQuery(sql, null).close();
 			result = true;
 		} catch (Exception e) {
 			Log.e("LexiconApp", "Check datatabase tables failed!\n" + e.getMessage());
@@ -195,7 +199,7 @@ public class DatabaseInstaller {
 			File file = new File(path);
 			if (file.exists()) {
 				file = new File(path);
-				file.delete();
+				result = file.delete();
 			}
 		} catch (Exception e) {
 			Log.e("LexiconApp", "Delete datatabase file failed!\n" + e.getMessage());
@@ -238,8 +242,7 @@ public class DatabaseInstaller {
 			copyAssets();
 			// The version is written after the copy so that a later checkTables compares against
 			// the configured version.
-			setVersion( );
-			isSuccess = true;
+			isSuccess = setVersion( );
 		} catch (Exception e) {
 			Log.e("LexiconApp", "Failed to copy database file!\n"+e.getMessage()+":"+e.toString()+":"+e.getClass().toString());
 			e.printStackTrace();

@@ -12,23 +12,23 @@ public class DictType implements Serializable {
 	private String description;
 
 	public int getCode() {
-		return (this.code);
+		return this.code;
 	}
 
-	public void setCode(int paramInt) {
-		this.code = paramInt;
+	public void setCode(int code) {
+		this.code = code;
 	}
 
-	public void setTitle(String paramString) {
-		this.title = paramString;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	public String getTitle() {
-		return (this.title);
+		return this.title;
 	}
 
-	public void setName(String paramString) {
-		this.name = paramString;
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public String getDescription() {

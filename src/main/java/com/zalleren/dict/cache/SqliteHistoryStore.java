@@ -115,13 +115,11 @@ public class SqliteHistoryStore extends RecordStore {
 				db.execSQL("update "+this.tableName+" set create_time="+timestamp+" where zi=?",new String[] {hItem.getZi()});
 			}
 		}catch(Exception ex){
-			Log.e("Lexora", "failed to createItem0 records!\n" + ex.getMessage());
+			Log.e("Lexora", "failed to writeItem records!\n" + ex.getMessage());
 		}finally{
 			DbHelper.closeCursor(cursor);
 			if(keepOpen){
-				SQLiteDatabase dbtmp=db;
-				db=null;
-				DbHelper.closeDatabase(dbtmp);
+				DbHelper.closeDatabase(db);
 			}
 		}
     }
@@ -183,13 +181,11 @@ public class SqliteHistoryStore extends RecordStore {
 	}
 
 	private boolean isExternalStorage() {
-		boolean isExternalStorage = false;
-		return isExternalStorage;
+		return false;
 	}
 	
 	@Override
 	public int deleteAll() {
-		Cursor cursor = null;
 		SQLiteDatabase db=null;
 		try{
 			db = openDatabase();
@@ -197,11 +193,8 @@ public class SqliteHistoryStore extends RecordStore {
 		}catch(Exception ex){
 			Log.e("Lexora", "failed to deleteAll records!\n" + ex.getMessage());
 		}finally{
-			DbHelper.closeCursor(cursor);
 			if(keepOpen){
-				SQLiteDatabase dbtmp=db;
-				db=null;
-				DbHelper.closeDatabase(dbtmp);
+				DbHelper.closeDatabase(db);
 			}
 		}
 		// Returns 1 whether or not the delete succeeded.
@@ -227,9 +220,7 @@ public class SqliteHistoryStore extends RecordStore {
 		}finally{
 			DbHelper.closeCursor(cursor);
 			if(keepOpen){
-				SQLiteDatabase dbtmp=db;
-				db=null;
-				DbHelper.closeDatabase(dbtmp);
+				DbHelper.closeDatabase(db);
 			}
 		}
 		return list;
@@ -290,9 +281,7 @@ public class SqliteHistoryStore extends RecordStore {
 		}finally{
 			DbHelper.closeCursor(cursor);
 			if(keepOpen){
-				SQLiteDatabase dbtmp=db;
-				db=null;
-				DbHelper.closeDatabase(dbtmp);
+				DbHelper.closeDatabase(db);
 			}
 		}
 		return false;
@@ -300,7 +289,6 @@ public class SqliteHistoryStore extends RecordStore {
 	
 	@Override
 	public int deleteItem(String id) {
-		Cursor cursor = null;
 		SQLiteDatabase db=null;
 		try{
 			db = openDatabase();
@@ -308,11 +296,8 @@ public class SqliteHistoryStore extends RecordStore {
 		}catch(Exception ex){
 			Log.e("Lexora", "failed to deleteItem records!\n" + ex.getMessage());
 		}finally{
-			DbHelper.closeCursor(cursor);
 			if(keepOpen){
-				SQLiteDatabase dbtmp=db;
-				db=null;
-				DbHelper.closeDatabase(dbtmp);
+				DbHelper.closeDatabase(db);
 			}
 		}
 		return 1;

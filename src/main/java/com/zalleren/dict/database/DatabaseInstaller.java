@@ -59,9 +59,7 @@ public class DatabaseInstaller {
 	 * 并合并写入数据库文件
 	 */
 	private void copyAssets() throws IOException {
-		String dbfile = dbPath;
-
-		OutputStream os = new FileOutputStream(dbfile);
+		OutputStream os = new FileOutputStream(dbPath);
 		try {
 			// Parts start at 1 and are padded to three digits: 7 becomes "007", 12 becomes "012", and
 			// 100 stays "100".
@@ -113,10 +111,8 @@ public class DatabaseInstaller {
 		try {
 			String name = AppConfig.getInstance().getCheckTable();
 			String field = AppConfig.getInstance().getCheckColumn();
-			String path = dbPath;
-			
 			String sql = "select " + field + " from " + name + " limit 0,1";
-			db = SQLiteDatabase.openDatabase(path, null,
+			db = SQLiteDatabase.openDatabase(dbPath, null,
 					SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 			
 			// If the stored version is lower than the configured one, the file is deleted and
@@ -168,16 +164,14 @@ public class DatabaseInstaller {
 	 * @return boolean 数据库文件可用则true
 	 */
 	public boolean validate() {
-		String path = dbPath;
 		boolean isAvailable = false;
 		
-		File file = new File(path);
+		File file = new File(dbPath);
 		// A missing file returns false and nothing is created. An existing file that fails the
 		// check is deleted.
 		if (file.exists()) {
 			isAvailable = checkTables();
 			if (!isAvailable) {
-				file = new File(path);
 				file.delete();
 			}
 
@@ -194,11 +188,8 @@ public class DatabaseInstaller {
 	public boolean deleteFile() {
 		boolean result = true;
 		try {
-			String path = dbPath;
-			
-			File file = new File(path);
+			File file = new File(dbPath);
 			if (file.exists()) {
-				file = new File(path);
 				result = file.delete();
 			}
 		} catch (Exception e) {
@@ -217,21 +208,18 @@ public class DatabaseInstaller {
 		
 		boolean isSuccess = false;
 		
-		String dir = dbDir;
-		String path = dbPath;
-		File file = new File(path);
+		File file = new File(dbPath);
 		// An existing file is only checked, never recopied. If it is outdated or broken, it is
 		// deleted and false is returned, so the next install call performs the copy.
 		if (file.exists()) {
 			isSuccess = checkTables();
 			if (isSuccess == false) {
-				file = new File(path);
 				file.delete();
 			}
 			return isSuccess;
 		}
 		
-		file = new File(dir);
+		file = new File(dbDir);
 		if (!file.exists()) {
 			// mkdir用于创建单层目录，mkdirs可创建多层目录
 			boolean b = file.mkdirs();
@@ -247,7 +235,7 @@ public class DatabaseInstaller {
 			Log.e("LexiconApp", "Failed to copy database file!\n"+e.getMessage()+":"+e.toString()+":"+e.getClass().toString());
 			e.printStackTrace();
 			try {
-				file = new File(path);
+				file = new File(dbPath);
 				file.delete();
 			} catch ( Exception e2 ) {
 			}

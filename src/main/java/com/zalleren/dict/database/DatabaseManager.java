@@ -61,7 +61,7 @@ public class DatabaseManager{
 			}
 		};
 		
-		Thread downloadThread = new Thread() {
+		Thread installThread = new Thread() {
 			public void run() {
 				boolean result = installer.install();
 				
@@ -75,7 +75,7 @@ public class DatabaseManager{
 			}
 		};
 		
-		downloadThread.start();
+		installThread.start();
 	}
 		
 	/**

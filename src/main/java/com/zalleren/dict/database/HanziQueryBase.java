@@ -123,7 +123,7 @@ public abstract class HanziQueryBase implements HanziQuery {
 			}
 		};
 		
-		Thread downloadThread = new Thread() {
+		Thread queryThread = new Thread() {
 			public void run() {
 				List<Item> result = queryList(name, page, itemPerPage);
 				
@@ -139,7 +139,7 @@ public abstract class HanziQueryBase implements HanziQuery {
 			}
 		};
 		
-		downloadThread.start();
+		queryThread.start();
 	}
 	
 	/**

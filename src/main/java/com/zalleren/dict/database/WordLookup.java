@@ -69,31 +69,31 @@ public class WordLookup {
 		
 		try {
 			List<HanziItem> groups = getListByName(name);
-			List<Reading> details = new ArrayList<Reading>();
+			List<Reading> readings = new ArrayList<Reading>();
 			
 			int index = 0;
 			for ( HanziItem group : groups ) {
 				//释义
-				Definition sound = new Definition();
-				sound.setText(group.getMeaning());
-				List<Definition> sounds = new ArrayList<Definition>();
-				sounds.add(sound);
+				Definition definition = new Definition();
+				definition.setText(group.getMeaning());
+				List<Definition> definitions = new ArrayList<Definition>();
+				definitions.add(definition);
 
-				//含义content
-				DefinitionGroup content = new DefinitionGroup();
-				content.setDefinitions(sounds);
-				List<DefinitionGroup> contents = new ArrayList<DefinitionGroup>();
-				contents.add(content);
+				//含义
+				DefinitionGroup definitionGroup = new DefinitionGroup();
+				definitionGroup.setDefinitions(definitions);
+				List<DefinitionGroup> definitionGroups = new ArrayList<DefinitionGroup>();
+				definitionGroups.add(definitionGroup);
 				
 				//具体项目
-				Reading detailItem = new Reading();
-				detailItem.setDefinitionGroups(contents);
-				detailItem.setPinyin(group.getPinyin());
-				detailItem.setPron(group.getPron());
+				Reading reading = new Reading();
+				reading.setDefinitionGroups(definitionGroups);
+				reading.setPinyin(group.getPinyin());
+				reading.setPron(group.getPron());
 				// The index counts result rows from 0 in pronseq order, so three readings get 0, 1
 				// and 2, not their stored pronseq values.
-				detailItem.setIndex(index);
-				detailItem.setZhuyin(group.getZhuyin());
+				reading.setIndex(index);
+				reading.setZhuyin(group.getZhuyin());
 				
 				// The first row, which has the lowest pronseq, also supplies the item's top-level
 				// pinyin, pron and zhuyin.
@@ -104,15 +104,14 @@ public class WordLookup {
 					item.setZhuyin(group.getZhuyin());
 				}
 
-				details.add(detailItem);
+				readings.add(reading);
 				
 				index++;
 			}
-			item.setReadings(details);
+			item.setReadings(readings);
 		} catch (Exception e) {
 			Log.e("LexiconApp", "failed to getItemByName!(name is " + name + ")\n" + e.getMessage());
 		} finally {
-			DbUtil.close((Cursor) null);
 			if( closeAfterUse)
 				DbUtil.close(database);
 		}

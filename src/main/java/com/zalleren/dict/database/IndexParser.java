@@ -53,7 +53,7 @@ public class IndexParser {
 			NodeList keys = root.getElementsByTagName("key");
 			// Keys and arrays are paired by position, so the i-th key labels the i-th array.
 			// getElementsByTagName also counts nested elements.
-			NodeList strings = root.getElementsByTagName("array");
+			NodeList arrays = root.getElementsByTagName("array");
 
 			for (int i = 0; i < keys.getLength(); i++) {
 				Item header = new Item(AppConfig.getInstance().getDictName(), "hanzi");
@@ -72,7 +72,7 @@ public class IndexParser {
 				
 				itemList.add(header);
 
-				Element valueItem = (Element) strings.item(i);
+				Element valueItem = (Element) arrays.item(i);
 				NodeList pinyins = valueItem.getElementsByTagName("string");
 
 				for (int j = 0; j < pinyins.getLength(); j++) {
